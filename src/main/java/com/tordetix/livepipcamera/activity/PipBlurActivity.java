@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 import com.tordetix.livepipcamera.R;
@@ -32,6 +33,7 @@ import com.tordetix.livepipcamera.widget.TutorialView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Edits one photo as two stacked layers: bottomImage shows one bitmap and the TutorialView in
@@ -290,12 +292,16 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
            try {
                FileOutputStream out = new FileOutputStream(Utility.shareFile);
                // PNG is lossless, so the quality value of 90 has no effect on the output.
-               Utility.share_.compress(Bitmap.CompressFormat.PNG, 90, out);
+               boolean written = Utility.share_.compress(Bitmap.CompressFormat.PNG, 90, out);
                out.flush();
                out.close();
+               if (!written) throw new IOException("PNG not written: " + Utility.shareFile);
 
            } catch (Exception e) {
                e.printStackTrace();
+               // Nothing is shared when the file could not be saved.
+               Toast.makeText(getApplicationContext(), "Image is not saved", Toast.LENGTH_SHORT).show();
+               return;
            }
            if (Utility.isNetworkAvailable(getApplicationContext()))
                Utility.fullScreenAd(getApplicationContext());

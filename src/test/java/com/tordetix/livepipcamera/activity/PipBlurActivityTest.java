@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -224,6 +225,16 @@ public class PipBlurActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndSharesNothing() throws Exception {
+        // A plain file where the folder belongs makes the write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PipBlur").createNewFile());
+        activity.shareButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
