@@ -157,9 +157,9 @@ shapeView1=findViewById(R.id.shape1);
             e.printStackTrace();
         }
 
-        DisplayMetrics displaymetrices = getResources().getDisplayMetrics();
-        int targetWidth = displaymetrices.widthPixels;
-        int targetHeight = displaymetrices.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int targetWidth = displayMetrics.widthPixels;
+        int targetHeight = displayMetrics.heightPixels;
         // The working image is a square with the screen width as its side. Because height equals
         // width, the swapped height/width parameter order of scaleCenterCrop has no effect here.
         targetHeight = targetWidth;
@@ -171,8 +171,8 @@ shapeView1=findViewById(R.id.shape1);
         blurredBitmap = NativeStackBlur.process(originalBitmap, 50);
 
         // Starts with shape 1 selected, matching blurMode 1 and the blur_image icon set below.
-        ConstantValues.columnCount = 1;
-        selectedshape();
+        ConstantValues.selectedShape = 1;
+        clearShapeMarks();
         shapeView1.setImageResource(R.drawable.sic25);
 
         blurButton.setImageResource(R.drawable.blur_image);
@@ -280,11 +280,11 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.setDrawingCacheEnabled(true);
         // Copies the drawing cache before caching is turned off. Disabling the cache releases the
         // cached bitmap, so the copy is what stays valid.
-        Bitmap iv = Bitmap.createBitmap(rootLayout.getDrawingCache());
+        Bitmap capture = Bitmap.createBitmap(rootLayout.getDrawingCache());
         rootLayout.setDrawingCacheEnabled(false);
         // The captured bitmap and its file are handed to ShareImageActivity through static Utility
         // fields, not through the Intent.
-        Utility.share_ = iv;
+        Utility.shareBitmap = capture;
    new File(imageSavePath).mkdirs();
            // The file name is the current time in milliseconds, so saves made in different
            // milliseconds never overwrite each other.
@@ -292,7 +292,7 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
            try {
                FileOutputStream out = new FileOutputStream(Utility.shareFile);
                // PNG is lossless, so the quality value of 90 has no effect on the output.
-               boolean written = Utility.share_.compress(Bitmap.CompressFormat.PNG, 90, out);
+               boolean written = Utility.shareBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                out.flush();
                out.close();
                if (!written) throw new IOException("PNG not written: " + Utility.shareFile);
@@ -382,10 +382,10 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
         switch (v.getId()){
 
             case R.id.shape1:
-                // columnCount is a static value read outside this class. It is set before
+                // selectedShape is a static value read outside this class. It is set before
                 // tutorialView.init so that init sees the new shape.
-                ConstantValues.columnCount = 1;
-                selectedshape();
+                ConstantValues.selectedShape = 1;
+                clearShapeMarks();
                 shapeView1.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -406,8 +406,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape2:
-                ConstantValues.columnCount = 2;
-                selectedshape();
+                ConstantValues.selectedShape = 2;
+                clearShapeMarks();
                 shapeView2.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -428,8 +428,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 break;
 
             case R.id.shape3:
-                ConstantValues.columnCount = 3;
-                selectedshape();
+                ConstantValues.selectedShape = 3;
+                clearShapeMarks();
                 shapeView3.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -449,8 +449,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape4:
-                ConstantValues.columnCount = 4;
-                selectedshape();
+                ConstantValues.selectedShape = 4;
+                clearShapeMarks();
                 shapeView4.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -470,14 +470,14 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape5:
-                ConstantValues.columnCount = 5;
+                ConstantValues.selectedShape = 5;
 
                 // Shapes 5, 11, 16, 22 and 28 also show an interstitial ad when a network is
                 // available. The other shapes do not.
                 if (Utility.isNetworkAvailable(getApplicationContext()))
                     Utility.fullScreenAd(getApplicationContext());
 
-                selectedshape();
+                clearShapeMarks();
                 shapeView5.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -497,8 +497,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape6:
-                ConstantValues.columnCount = 6;
-                selectedshape();
+                ConstantValues.selectedShape = 6;
+                clearShapeMarks();
                 shapeView6.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -518,8 +518,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape7:
-                ConstantValues.columnCount = 7;
-                selectedshape();
+                ConstantValues.selectedShape = 7;
+                clearShapeMarks();
                 shapeView7.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -539,8 +539,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape8:
-                ConstantValues.columnCount = 8;
-                selectedshape();
+                ConstantValues.selectedShape = 8;
+                clearShapeMarks();
                 shapeView8.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -560,8 +560,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape9:
-                ConstantValues.columnCount = 9;
-                selectedshape();
+                ConstantValues.selectedShape = 9;
+                clearShapeMarks();
                 shapeView9.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -581,8 +581,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape10:
-                ConstantValues.columnCount = 10;
-                selectedshape();
+                ConstantValues.selectedShape = 10;
+                clearShapeMarks();
                 shapeView10.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -603,14 +603,14 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.shape11:
 
-                // In this case the ad call comes before columnCount is set, unlike the other ad
-                // cases. Nothing between the two reads columnCount.
+                // In this case the ad call comes before selectedShape is set, unlike the other ad
+                // cases. Nothing between the two reads selectedShape.
                 if (Utility.isNetworkAvailable(getApplicationContext()))
                     Utility.fullScreenAd(getApplicationContext());
 
 
-                ConstantValues.columnCount = 11;
-                selectedshape();
+                ConstantValues.selectedShape = 11;
+                clearShapeMarks();
                 shapeView11.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -630,8 +630,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape12:
-                ConstantValues.columnCount = 12;
-                selectedshape();
+                ConstantValues.selectedShape = 12;
+                clearShapeMarks();
                 shapeView12.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -651,8 +651,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape13:
-                ConstantValues.columnCount = 13;
-                selectedshape();
+                ConstantValues.selectedShape = 13;
+                clearShapeMarks();
                 shapeView13.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -672,8 +672,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape14:
-                ConstantValues.columnCount = 14;
-                selectedshape();
+                ConstantValues.selectedShape = 14;
+                clearShapeMarks();
                 shapeView14.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -693,8 +693,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape15:
-                ConstantValues.columnCount = 15;
-                selectedshape();
+                ConstantValues.selectedShape = 15;
+                clearShapeMarks();
                 shapeView15.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -714,14 +714,14 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape16:
-                ConstantValues.columnCount = 16;
+                ConstantValues.selectedShape = 16;
 
                 if (Utility.isNetworkAvailable(getApplicationContext()))
                     Utility.fullScreenAd(getApplicationContext());
 
 
 
-                selectedshape();
+                clearShapeMarks();
                 shapeView16.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -741,8 +741,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape17:
-                ConstantValues.columnCount = 17;
-                selectedshape();
+                ConstantValues.selectedShape = 17;
+                clearShapeMarks();
                 shapeView17.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -762,8 +762,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape18:
-                ConstantValues.columnCount = 18;
-                selectedshape();
+                ConstantValues.selectedShape = 18;
+                clearShapeMarks();
                 shapeView18.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -783,8 +783,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape19:
-                ConstantValues.columnCount = 19;
-                selectedshape();
+                ConstantValues.selectedShape = 19;
+                clearShapeMarks();
                 shapeView19.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -804,8 +804,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape20:
-                ConstantValues.columnCount = 20;
-                selectedshape();
+                ConstantValues.selectedShape = 20;
+                clearShapeMarks();
                 shapeView20.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -825,8 +825,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape21:
-                ConstantValues.columnCount = 21;
-                selectedshape();
+                ConstantValues.selectedShape = 21;
+                clearShapeMarks();
                 shapeView21.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -846,12 +846,12 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape22:
-                ConstantValues.columnCount = 22;
+                ConstantValues.selectedShape = 22;
 
                 if (Utility.isNetworkAvailable(getApplicationContext()))
                     Utility.fullScreenAd(getApplicationContext());
 
-                selectedshape();
+                clearShapeMarks();
                 shapeView22.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -871,8 +871,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape23:
-                ConstantValues.columnCount = 23;
-                selectedshape();
+                ConstantValues.selectedShape = 23;
+                clearShapeMarks();
                 shapeView23.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -892,8 +892,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape24:
-                ConstantValues.columnCount = 24;
-                selectedshape();
+                ConstantValues.selectedShape = 24;
+                clearShapeMarks();
                 shapeView24.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -913,8 +913,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape25:
-                ConstantValues.columnCount = 25;
-                selectedshape();
+                ConstantValues.selectedShape = 25;
+                clearShapeMarks();
                 shapeView25.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -934,8 +934,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape26:
-                ConstantValues.columnCount = 26;
-                selectedshape();
+                ConstantValues.selectedShape = 26;
+                clearShapeMarks();
                 shapeView26.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -955,8 +955,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape27:
-                ConstantValues.columnCount = 27;
-                selectedshape();
+                ConstantValues.selectedShape = 27;
+                clearShapeMarks();
                 shapeView27.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -976,12 +976,12 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape28:
-                ConstantValues.columnCount = 28;
+                ConstantValues.selectedShape = 28;
 
                 if (Utility.isNetworkAvailable(getApplicationContext()))
                     Utility.fullScreenAd(getApplicationContext());
 
-                selectedshape();
+                clearShapeMarks();
                 shapeView28.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1001,8 +1001,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape29:
-                ConstantValues.columnCount = 29;
-                selectedshape();
+                ConstantValues.selectedShape = 29;
+                clearShapeMarks();
                 shapeView29.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1022,8 +1022,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape30:
-                ConstantValues.columnCount = 30;
-                selectedshape();
+                ConstantValues.selectedShape = 30;
+                clearShapeMarks();
                 shapeView30.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1043,8 +1043,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape31:
-                ConstantValues.columnCount = 31;
-                selectedshape();
+                ConstantValues.selectedShape = 31;
+                clearShapeMarks();
                 shapeView31.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1064,8 +1064,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape32:
-                ConstantValues.columnCount = 32;
-                selectedshape();
+                ConstantValues.selectedShape = 32;
+                clearShapeMarks();
                 shapeView32.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1085,8 +1085,8 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case R.id.shape33:
-                ConstantValues.columnCount = 33;
-                selectedshape();
+                ConstantValues.selectedShape = 33;
+                clearShapeMarks();
                 shapeView33.setImageResource(R.drawable.sic25);
                 if (blurMode == 0) {
                     bottomImage.setImageBitmap(blurredBitmap);
@@ -1111,7 +1111,7 @@ rootLayout.setBackgroundColor(Color.TRANSPARENT);
      * Clears the selection mark from every thumbnail. Resource id 0 removes the image. Callers
      * then set sic25 on the chosen thumbnail, so exactly one thumbnail is marked.
      */
-    public void selectedshape(){
+    public void clearShapeMarks(){
         shapeView1.setImageResource(0);
         shapeView2.setImageResource(0);
         shapeView3.setImageResource(0);

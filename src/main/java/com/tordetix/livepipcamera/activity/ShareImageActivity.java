@@ -19,7 +19,7 @@ public class ShareImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image);
-        ((ImageView) findViewById(R.id.shareimage)).setImageBitmap(Utility.share_);
+        ((ImageView) findViewById(R.id.shareimage)).setImageBitmap(Utility.shareBitmap);
     }
 
     public void shareImage(View view) {

@@ -16,7 +16,7 @@ public class Utility {
     /** The photo to edit, set before PipBlurActivity starts. */
     public static Bitmap effect_bitmap;
     /** The saved picture and its file, for ShareImageActivity. */
-    public static Bitmap share_;
+    public static Bitmap shareBitmap;
     public static File shareFile;
 
     public static boolean isNetworkAvailable(Context context) {

@@ -5,8 +5,8 @@ package com.tordetix.livepipcamera.widget;
  */
 public class ConstantValues {
     /** The chosen shape, 1 to 33: TutorialView.init loads its mask and border. */
-    public static int columnCount;
-    /** 1: TutorialView.init picks the mask/border pair of columnCount. */
+    public static int selectedShape;
+    /** 1: TutorialView.init picks the mask/border pair of selectedShape. */
     public static int resultCode = 1;
     public static int stepSize;
 }

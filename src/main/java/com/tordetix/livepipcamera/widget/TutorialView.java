@@ -197,8 +197,8 @@ public class TutorialView extends View {
      * Stores the color for later init() and broadcast calls and applies it to the border straight
      * away.
      */
-    public void changebordercolor(int item) {
-        borderColor = item;
+    public void changebordercolor(int color) {
+        borderColor = color;
         borderPaint.setColorFilter(new PorterDuffColorFilter(borderColor, PorterDuff.Mode.SRC_ATOP));
         invalidate();
     }
@@ -207,8 +207,8 @@ public class TutorialView extends View {
      * The resource ids are passed in pairs: the first is the mask image and the second is the
      * matching border image. onDraw needs both to be non-null.
      */
-    public void changeimage(int item, int border) {
-        maskBitmap = BitmapFactory.decodeResource(getResources(), item);
+    public void changeimage(int mask, int border) {
+        maskBitmap = BitmapFactory.decodeResource(getResources(), mask);
         borderBitmap = BitmapFactory.decodeResource(getResources(), border);
     }
 
@@ -237,7 +237,7 @@ public class TutorialView extends View {
 
     /**
      * Must be called with a non-null bitmap before the first draw. onDraw also needs maskBitmap
-     * and borderBitmap, which are only set here when resultCode is 1 and columnCount is 1 to 33,
+     * and borderBitmap, which are only set here when resultCode is 1 and selectedShape is 1 to 33,
      * or by changeimage().
      */
     public void init(Bitmap bitmap) {
@@ -258,11 +258,11 @@ public class TutorialView extends View {
         } else{
             borderPaint.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP));
         }
-        // Only resultCode 1 selects a mask/border pair. Any other value, or a columnCount outside
+        // Only resultCode 1 selects a mask/border pair. Any other value, or a selectedShape outside
         // 1 to 33, keeps the previous bitmaps.
         if (ConstantValues.resultCode != 0) {
             if (ConstantValues.resultCode == 1) {
-                switch (ConstantValues.columnCount) {
+                switch (ConstantValues.selectedShape) {
                     case 1:
                         this.changeimage(R.drawable.img1, R.drawable.img_1);
                         break;
@@ -413,21 +413,21 @@ public class TutorialView extends View {
         // 100 pixels moves the mask by 60 on screen when the scale factor is 0.6.
         canvas.translate(mPosX, mPosY);
         // Draw mask
-        Canvas c = new Canvas(alphaBitmap);
+        Canvas maskCanvas = new Canvas(alphaBitmap);
         // DST_ATOP keeps the background's pixels only where the mask is opaque. The ALPHA_8 target
         // keeps only the resulting coverage.
         maskPaint.setXfermode(new PorterDuffXfermode(
                 PorterDuff.Mode.DST_ATOP));
-        c.drawBitmap(bitmap, 0, 0, null);
-        c.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        maskCanvas.drawBitmap(bitmap, 0, 0, null);
+        maskCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
         maskPaint.setXfermode(null);
         // Drawing this alpha with the CLEAR paint erases the background wherever the mask covers
         // it.
         canvas.drawBitmap(alphaBitmap, 0, 0, mBackgroundPaint);
         // Draw border
-        Canvas d = new Canvas(border);
+        Canvas borderCanvas = new Canvas(border);
         // The tint or CLEAR filter set on borderPaint is applied while copying into this buffer.
-        d.drawBitmap(borderBitmap, 0, 0, borderPaint);
+        borderCanvas.drawBitmap(borderBitmap, 0, 0, borderPaint);
         if (borderVisible==true) {
             System.out.println("Value "+ borderVisible);
             canvas.drawBitmap(border, 0, 0, null);

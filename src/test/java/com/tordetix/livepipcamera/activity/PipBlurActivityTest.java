@@ -217,7 +217,7 @@ public class PipBlurActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, next).setup().get();
         ImageView shown = share.findViewById(R.id.shareimage);
-        assertSame(Utility.share_, bitmapOf(shown));
+        assertSame(Utility.shareBitmap, bitmapOf(shown));
         ((ViewGroup) shown.getParent()).getChildAt(1).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
