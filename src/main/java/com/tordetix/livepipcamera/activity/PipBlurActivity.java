@@ -73,7 +73,6 @@ public class PipBlurActivity extends AppCompatActivity {
      * bitmap is returned.
      */
     public static Bitmap getScreenShot(View view) {
-        View screenView = view;
         Bitmap bitmap = null;
         if (view == null) {
             return null;
@@ -81,12 +80,12 @@ public class PipBlurActivity extends AppCompatActivity {
         try {
             // Clears the view's background to transparent (colour 0) before drawing, so the
             // capture holds only the view's content.
-            screenView.setBackgroundColor(0);
+            view.setBackgroundColor(0);
             // Uses the measured size, so the view must have been measured. A width or height of 0
             // makes createBitmap throw, and the catch then returns null.
-            bitmap = Bitmap.createBitmap(screenView.getMeasuredWidth(), screenView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            screenView.draw(canvas);
+            view.draw(canvas);
             return bitmap;
         } catch (Exception e) {
             Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
@@ -107,11 +106,11 @@ public class PipBlurActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pip_blur);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        rootFrame = (FrameLayout) findViewById(R.id.root);
-blurButton=(ImageButton)findViewById(R.id.blurimage);
-        blurSeekBar = (SeekBar)findViewById(R.id.pipblurseekbar);
+        rootLayout = findViewById(R.id.rootlayout);
+        bottomImage = findViewById(R.id.bottom);
+        rootFrame = findViewById(R.id.root);
+        blurButton = findViewById(R.id.blurimage);
+        blurSeekBar = findViewById(R.id.pipblurseekbar);
 shapeView1=findViewById(R.id.shape1);
         shapeView2=findViewById(R.id.shape2);
         shapeView3=findViewById(R.id.shape3);
@@ -146,7 +145,7 @@ shapeView1=findViewById(R.id.shape1);
         shapeView32=findViewById(R.id.shape32);
         shapeView33=findViewById(R.id.shape33);
 
-        shareButton=(ImageButton) findViewById(R.id.Share);
+        shareButton = findViewById(R.id.Share);
 
         // The input photo comes from a static field on Utility set before this activity starts.
         // The try does not guard a null value; a null bitmap fails in scaleCenterCrop below.

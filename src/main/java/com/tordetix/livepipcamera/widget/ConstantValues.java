@@ -8,5 +8,4 @@ public class ConstantValues {
     public static int selectedShape;
     /** 1: TutorialView.init picks the mask/border pair of selectedShape. */
     public static int resultCode = 1;
-    public static int stepSize;
 }

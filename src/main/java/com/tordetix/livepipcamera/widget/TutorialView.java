@@ -219,7 +219,7 @@ public class TutorialView extends View {
         // same drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = AppCompatDrawableManager.get().getDrawable(context, drawableId);
-            vectorDrawable = (DrawableCompat.wrap(drawable)).mutate();
+            vectorDrawable = DrawableCompat.wrap(drawable).mutate();
         } else {
             vectorDrawable = ContextCompat.getDrawable(context, drawableId);
         }
@@ -365,15 +365,11 @@ public class TutorialView extends View {
                 }
             }
         }
-        int columnCount = ConstantValues.stepSize;
-
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        float density = getResources().getDisplayMetrics().density;
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
         // These offsets centre the bitmap on the screen. For a 1080-pixel-wide screen and a
-        // 720-pixel bitmap, offsetX is 180. onDraw computes its own local offsets and does not use
-        // these fields.
+        // 720-pixel bitmap, offsetX is 180. onDraw does not use these fields.
         offsetX = (screenWidth - mainBitmap.getWidth()) / 2;
         offsetY = (screenHeight - mainBitmap.getHeight()) / 2;
 
@@ -386,25 +382,19 @@ public class TutorialView extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap alphaBitmap = null;
-        Bitmap border = null;
-        Bitmap bitmap = null;
-        bitmap = mainBitmap;
-        alphaBitmap = Bitmap.createBitmap(maskBitmap.getWidth(),
+        Bitmap alphaBitmap = Bitmap.createBitmap(maskBitmap.getWidth(),
                 maskBitmap.getHeight(), Bitmap.Config.ALPHA_8);
-        border = Bitmap.createBitmap(borderBitmap.getWidth(),
+        Bitmap border = Bitmap.createBitmap(borderBitmap.getWidth(),
                 borderBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        scaledWidth = bitmap.getScaledWidth(canvas);
-        scaledHeight = bitmap.getScaledHeight(canvas);
+        scaledWidth = mainBitmap.getScaledWidth(canvas);
+        scaledHeight = mainBitmap.getScaledHeight(canvas);
         System.out.println("@@@@@@@@@@@@ width: " + scaledWidth);
         System.out.println("@@@@@@@@@@@@ width: " + scaledWidth);
         System.out.println("@@@@@@@@@@@@ height: " + scaledHeight);
         System.out.println("@@@@@@@@@@@@ height: " + scaledHeight);
-        int offsetX = (canvas.getWidth() - mainBitmap.getWidth()) / 2;
-        int offsetY = (canvas.getHeight() - mainBitmap.getHeight()) / 2;
         // Draw background
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        canvas.drawBitmap(mainBitmap, 0, 0, null);
         float scale = mScaleFactor;
         // The scale pivots on the centre of the background's scaled size. With 0.6 and a 1000x800
         // bitmap, the pivot is (500,400).
@@ -418,7 +408,7 @@ public class TutorialView extends View {
         // keeps only the resulting coverage.
         maskPaint.setXfermode(new PorterDuffXfermode(
                 PorterDuff.Mode.DST_ATOP));
-        maskCanvas.drawBitmap(bitmap, 0, 0, null);
+        maskCanvas.drawBitmap(mainBitmap, 0, 0, null);
         maskCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
         maskPaint.setXfermode(null);
         // Drawing this alpha with the CLEAR paint erases the background wherever the mask covers
@@ -447,9 +437,7 @@ public class TutorialView extends View {
         System.out.println("######### mcx" + mCx);
         System.out.println("######### mcy" + mCy);
         final int action = event.getAction();
-        // Masking the action with itself leaves the plain action code, so pointer-down and
-        // pointer-up events match their cases.
-        switch (action & event.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // Only a single-finger start records the drag anchor and the active pointer. The
                 // translation in ACTION_MOVE is measured from these values.
@@ -494,8 +482,6 @@ public class TutorialView extends View {
                 } else if (mScaleDetector.isInProgress()) {
                     final float focusX = mScaleDetector.getFocusX();
                     final float focusY = mScaleDetector.getFocusY();
-                    final float dx = focusX - mLastGestureX;
-                    final float dy = focusY - mLastGestureY;
                     invalidate();
                     mLastGestureX = focusX;
                     mLastGestureY = focusY;
