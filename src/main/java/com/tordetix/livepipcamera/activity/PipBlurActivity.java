@@ -78,9 +78,9 @@ public class PipBlurActivity extends AppCompatActivity {
             return null;
         }
         try {
-            // Clears the view's background to transparent (colour 0) before drawing, so the
+            // Clears the view's background to transparent before drawing, so the
             // capture holds only the view's content.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             // Uses the measured size, so the view must have been measured. A width or height of 0
             // makes createBitmap throw, and the catch then returns null.
             bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -98,7 +98,7 @@ public class PipBlurActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Below API 16 the window is made full screen through window flags.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -98,11 +98,11 @@ public class TutorialView extends View {
                 else {
                     // A borderColor of 0 means no color has been picked. A fully transparent
                     // SRC_ATOP filter leaves the border image as it is.
-                    borderPaint.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP));
+                    borderPaint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP));
                 }
             } else if (!borderVisible){
                 System.out.println("Value "+ borderVisible);
-                borderPaint.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.CLEAR));
+                borderPaint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR));
 
             }
             // Changing the paint does not trigger a redraw, so one is requested here.
@@ -256,7 +256,7 @@ public class TutorialView extends View {
         if (borderColor != 0) {
             borderPaint.setColorFilter(new PorterDuffColorFilter(borderColor, PorterDuff.Mode.SRC_ATOP));
         } else{
-            borderPaint.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP));
+            borderPaint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP));
         }
         // Only resultCode 1 selects a mask/border pair. Any other value, or a selectedShape outside
         // 1 to 33, keeps the previous bitmaps.
